@@ -23,8 +23,9 @@ public class NeuralEffectsApplication extends Application implements HasActivity
         Fabric.with(this, new Crashlytics());
 
         DaggerAppComponent.builder()
-                .appModule(new AppModule("http://203.0.113.10:3000/"))
+                .appModule(new AppModule(AppModule.serverUrl()))
                 .application(this)
+                .build()
                 .inject(this);
     }
 

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import com.priterix.watercolor.R;
 import com.priterix.watercolor.di.ImageLoader;
 import com.priterix.watercolor.di.ThumbnailLoader;
-import com.priterix.watercolor.edit.listeners.EffectSelectionListener;
+import com.priterix.watercolor.edit.ui.EffectSelectionListener;
 import com.priterix.watercolor.inapp.BillingManager;
 
 import java.util.List;
@@ -75,7 +75,7 @@ public class StyleAdapter extends RecyclerView.Adapter {
             viewHolder.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Log.d("pesan", "Locked!!!!!! "+holder.e());
+                    Log.d("pesan", "Locked!!!!!! "+holder.getAdapterPosition());
                     onLockedClick();
                 }
             });
@@ -85,8 +85,8 @@ public class StyleAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // Tapping the row that is already selected does nothing.
-                    if (holder.e() != selectedPosition) {
-                        Log.d("pesan", "Selected "+holder.e()+","+selectedPosition);
+                    if (holder.getAdapterPosition() != selectedPosition) {
+                        Log.d("pesan", "Selected "+holder.getAdapterPosition()+","+selectedPosition);
                         int show = prefs.getInt("com.priterix.watercolor.promptnow", 0);
                         String title = prefs.getString("com.priterix.watercolor.title_prompt_android", "");
                         String desc = prefs.getString("com.priterix.watercolor.description_prompt_android", "");
@@ -94,7 +94,7 @@ public class StyleAdapter extends RecyclerView.Adapter {
                         Log.d("pesan", "title="+title);
                         Log.d("pesan", "message="+desc);
                         // Positions 9 to 11 first ask the user to open the store page while the prompt is enabled
-                        if (holder.e()>=9 && holder.e()<=11 && show==1){
+                        if (holder.getAdapterPosition()>=9 && holder.getAdapterPosition()<=11 && show==1){
                             // This branch never calls selectPosition. Cancel leaves promptnow at
                             // 1, so the dialog comes back on the next tap.
                             final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
@@ -133,7 +133,7 @@ public class StyleAdapter extends RecyclerView.Adapter {
                             });
                             alertDialog.show();
                         }else {
-                            selectPosition(holder.e());
+                            selectPosition(holder.getAdapterPosition());
                         }
                     }
                 }

@@ -32,6 +32,14 @@ public class AppModule {
         this.baseUrl = serverUrl;
     }
 
+    /**
+     * The filter server's address: the system property "watercolor.server", read at each call,
+     * else the address the app ships with.
+     */
+    public static String serverUrl() {
+        return System.getProperty("watercolor.server", "http://203.0.113.10:3000/");
+    }
+
     protected ImageLoader provideEffectRepository(
             NeuralEffectsApplication app, ThumbnailLoader imageLoader) {
         return new ImageLoader(app, imageLoader);
@@ -55,7 +63,7 @@ public class AppModule {
 
     public Gson provideGson() {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.a();
+        gsonBuilder.excludeFieldsWithoutExposeAnnotation();
         return gsonBuilder.create();
     }
 
@@ -64,13 +72,13 @@ public class AppModule {
      */
     public OkHttpClient provideHttpClient() {
         return new OkHttpClient.Builder()
-                .a(new Interceptor() {
+                .addInterceptor(new Interceptor() {
                     // Sends every request with a JSON content type
                     @Override
                     public Response intercept(Interceptor.Chain chain) throws IOException {
                         Request original = chain.request();
                         Request request = original.newBuilder()
-                                .b("Content-Type", "application/json; charset=utf-8")
+                                .header("Content-Type", "application/json; charset=utf-8")
                                 .build();
                         // proceed must receive the rebuilt request, or the header change is lost.
                         return chain.proceed(request);

@@ -30,7 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.firebase.a.e_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.priterix.watercolor.BaseActivity;
 import com.priterix.watercolor.R;
 import com.priterix.watercolor.adapters.StyleAdapter;
@@ -57,29 +57,29 @@ import java.util.List;
  */
 public class EditActivity extends BaseActivity implements EditView, EditContract.View {
 
-    @BindView
+    @BindView(R.id.images_frame)
     FrameLayout imagesFrame;
-    @BindView
+    @BindView(R.id.original_image)
     ImageView originalImageView;
-    @BindView
+    @BindView(R.id.blur_image_bg)
     ImageView blurImageBg;
-    @BindView
+    @BindView(R.id.effect_image)
     ImageView effectImageView;
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar progressView;
-    @BindView
+    @BindView(R.id.watermark)
     ImageView watermarkView;
-    @BindView
+    @BindView(R.id.close_button)
     ImageView closeButton;
-    @BindView
+    @BindView(R.id.share_button)
     ImageView shareButton;
-    @BindView
+    @BindView(R.id.effect_list)
     RecyclerView effectList;
-    @BindView
+    @BindView(R.id.intensity_seekbar)
     SeekBar intensitySeekbar;
-    @BindView
+    @BindView(R.id.intensity_view)
     View intensityView;
-    @BindView
+    @BindView(R.id.buttons_layout)
     View buttonsLayout;
     SharedPreferences preferences;
 
@@ -93,7 +93,7 @@ public class EditActivity extends BaseActivity implements EditView, EditContract
     private int statusBarHeight;
 
     private int promptState = 0;
-    private com.google.firebase.a.a_2 remoteConfig;
+    private com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
     int remotePromptValue = 0 ;
 
 
@@ -108,19 +108,19 @@ public class EditActivity extends BaseActivity implements EditView, EditContract
                 Context.MODE_PRIVATE);
         promptState = preferences.getInt("com.priterix.watercolor.prompt", 0);
 
-        remoteConfig = com.google.firebase.a.a_2.a();
-        e_2 configSettings = new e_2.a_2().a(false).a();
-        remoteConfig.a(configSettings);
+        remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(false).build();
+        remoteConfig.setConfigSettings(configSettings);
 
         long cacheExpiration = 5;
-        remoteConfig.a(cacheExpiration).a(this, new com.google.android.gms.c.a_2<Void>() {
+        remoteConfig.fetch(cacheExpiration).addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Void>() {
             @Override
-            public void a(com.google.android.gms.c.b_2<Void> task) {
-                if (task.a()) {
-                    remoteConfig.b();
+            public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+                if (task.isSuccessful()) {
+                    remoteConfig.activateFetched();
 
                     if (promptState == 0) {
-                        remotePromptValue = (int) remoteConfig.b("filter_prompt_android");
+                        remotePromptValue = (int) remoteConfig.getLong("filter_prompt_android");
 
                         preferences.edit().putInt("com.priterix.watercolor.promptnow",
                                 remotePromptValue).apply();
@@ -129,8 +129,8 @@ public class EditActivity extends BaseActivity implements EditView, EditContract
                                 remotePromptValue).apply();
                     }
 
-                    String titlePrompt = remoteConfig.a("title_prompt_android");
-                    String message = remoteConfig.a("description_prompt_android");
+                    String titlePrompt = remoteConfig.getString("title_prompt_android");
+                    String message = remoteConfig.getString("description_prompt_android");
                     preferences.edit().putString("com.priterix.watercolor.title_prompt_android"
                     ,titlePrompt).apply();
 
@@ -211,11 +211,11 @@ public class EditActivity extends BaseActivity implements EditView, EditContract
     }
 
 
-    @OnClick protected void onCloseEditView() {
+    @OnClick(R.id.close_button) protected void onCloseEditView() {
         editPresenter.onCloseClicked();
     }
 
-    @OnClick protected void onShareImage() {
+    @OnClick(R.id.share_button) protected void onShareImage() {
         editPresenter.onShareClicked();
     }
 
@@ -225,7 +225,7 @@ public class EditActivity extends BaseActivity implements EditView, EditContract
         editPresenter.onIntensityChanged(progress / 255f);
     }
 
-    @OnClick protected void onTapWatermark() {
+    @OnClick(R.id.watermark) protected void onTapWatermark() {
         editPresenter.onWatermarkClicked();
     }
 
@@ -499,7 +499,7 @@ public class EditActivity extends BaseActivity implements EditView, EditContract
         Snackbar.make(buttonsLayout, R.string.error_no_effect_to_share, Snackbar.LENGTH_SHORT).show();
     }
 
-    @OnClick public void onTouchEffectView() {
+    @OnClick(R.id.effect_image) public void onTouchEffectView() {
         // Visibility only changes when a fade ends, so a tap during a fade-out still reads
         // VISIBLE.
         if (effectList.getVisibility() == View.VISIBLE) {

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.android.billingclient.a.e_2;
-import com.android.billingclient.a.f;
-import com.android.billingclient.a.g;
-import com.android.billingclient.a.h;
-import com.android.billingclient.a.i;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.priterix.watercolor.inapp.listener.PurchaseListener;
 
 import java.io.IOException;
@@ -27,12 +27,13 @@ import java.util.List;
 
 /**
  * Holds the verified purchases and cached prices for the three unlock products. This instance is
- * passed to the client builder as its g, so purchase results arrive in a(int, List).
+ * passed to the client builder as its PurchasesUpdatedListener, so purchase results arrive in
+ * onPurchasesUpdated(int, List).
  */
-public class BillingManager implements g {
+public class BillingManager implements PurchasesUpdatedListener {
     
-    private com.android.billingclient.a.b_2 billingClient;
-    private List<f> purchases;
+    private com.android.billingclient.api.BillingClient billingClient;
+    private List<Purchase> purchases;
     private final Context context;
     private PurchaseListener listener;
     private String watermarkPrice;
@@ -54,11 +55,11 @@ public class BillingManager implements g {
     private void initializeBilling() {
         Log.d("IAH", "initializeBilling: INITIALIZING");
         publicKey = "YOUR_BASE64_ENCODED_PUBLIC_KEY";
-        billingClient = new com.android.billingclient.a.b_2.a_2(context).a(this).a();
-        billingClient.a(new com.android.billingclient.a.d_2() {
+        billingClient = new com.android.billingclient.api.BillingClient.Builder(context).setListener(this).build();
+        billingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
     
             @Override
-            public void a(int responseCode) {
+            public void onBillingSetupFinished(int responseCode) {
                 if (responseCode == 0) {
                     List<String> skuList = new ArrayList<>();
                     skuList.add("com.priterix.watercolor.unlock_effects");
@@ -67,12 +68,12 @@ public class BillingManager implements g {
                     // Owned purchases are re-read on each successful setup. Each one is kept only
                     // if its signature verifies against publicKey; a rejected one is logged and
                     // dropped.
-                    f.a_2 purchasesResult = billingClient.a("inapp");
-                    List<f> restored = purchasesResult.a();
-                    List<f> verified = new ArrayList<>();
+                    Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("inapp");
+                    List<Purchase> restored = purchasesResult.getPurchasesList();
+                    List<Purchase> verified = new ArrayList<>();
                     if (restored != null) {
-                        for (f purchase : restored) {
-                            if (verifyPurchase(purchase.c(), purchase.d())) {
+                        for (Purchase purchase : restored) {
+                            if (verifyPurchase(purchase.getOriginalJson(), purchase.getSignature())) {
                                 verified.add(purchase);
                             } else {
                                 Log.e("IAH", "Error: invalid match");
@@ -84,15 +85,15 @@ public class BillingManager implements g {
                     purchases = verified;
                     // Prices arrive asynchronously and only with code 0 and a non-null list.
                     // Product ids other than the three listed are ignored.
-                    billingClient.a("inapp", skuList, new i() {
+                    billingClient.querySkuDetailsAsync("inapp", skuList, new SkuDetailsResponseListener() {
     
                         @Override
-                        public void a(h.a_2 skuResult) {
-                            if (skuResult.b() == 0 && skuResult.a() != null) {
-                                for (h skuDetail : skuResult.a()) {
+                        public void onSkuDetailsResponse(SkuDetails.SkuDetailsResult skuResult) {
+                            if (skuResult.getResponseCode() == 0 && skuResult.getSkuDetailsList() != null) {
+                                for (SkuDetails skuDetail : skuResult.getSkuDetailsList()) {
                                     Log.d("IAH", "onSkuDetailsResponse: " + skuDetail);
-                                    String sku = skuDetail.a();
-                                    String price = skuDetail.b();
+                                    String sku = skuDetail.getSku();
+                                    String price = skuDetail.getPrice();
                                     if ("com.priterix.watercolor.unlock_effects".equals(sku)) {
                                         effectsPrice = price;
                                     } else if ("com.priterix.watercolor.unlock_watermark".equals(sku)) {
@@ -108,7 +109,7 @@ public class BillingManager implements g {
             }
     
             @Override
-            public void a() {
+            public void onBillingServiceDisconnected() {
             }
         });
     }
@@ -128,12 +129,12 @@ public class BillingManager implements g {
     }
     
     /**
-     * Matches by comparing p.a() with sku. An empty list yields false.
+     * Matches by comparing p.getSku() with sku. An empty list yields false.
      */
     private boolean isPurchased(String sku) {
-        for(f p : purchases) {
+        for(Purchase p : purchases) {
             Log.d("IAH", "I have: " + p);
-            if(p.a().equals(sku)) {
+            if(p.getSku().equals(sku)) {
                 Log.d("IAH", "purchased: " + sku);
                 return true;
             }
@@ -172,8 +173,8 @@ public class BillingManager implements g {
     private void launchPurchaseFlow(Activity activity, String sku, PurchaseListener listener) {
         this.listener = listener;
         
-        e_2.a_2 purchaseBuilder = new e_2.a_2().a(sku).b("inapp");
-        int code = billingClient.a(activity, purchaseBuilder.a());
+        BillingFlowParams.Builder purchaseBuilder = new BillingFlowParams.Builder().setSku(sku).setType("inapp");
+        int code = billingClient.launchBillingFlow(activity, purchaseBuilder.build());
         Log.d("IAH", "code: " + code);
     }
     
@@ -183,9 +184,9 @@ public class BillingManager implements g {
      * told about failures.
      */
     @Override
-    public void a(int responseCode, List<f> purchases) {
+    public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
         if (purchases != null && responseCode == 0) {
-            for (f purchase : purchases) {
+            for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
         } else if (responseCode == 1) {
@@ -199,8 +200,8 @@ public class BillingManager implements g {
      * Only a verified purchase is added and reported. This relies on launchPurchaseFlow having set
      * listener first.
      */
-    private void handlePurchase(f purchase) {
-        if(verifyPurchase(purchase.c(), purchase.d())) {
+    private void handlePurchase(Purchase purchase) {
+        if(verifyPurchase(purchase.getOriginalJson(), purchase.getSignature())) {
             purchases.add(purchase);
             listener.onPurchaseVerified();
         } else {
@@ -229,7 +230,7 @@ public class BillingManager implements g {
      */
     private boolean verifySignature(String publicKey, String signedData, String signature) throws IOException {
         if (TextUtils.isEmpty(signedData) || TextUtils.isEmpty(publicKey) || TextUtils.isEmpty(signature)) {
-            com.android.billingclient.util.a_2.b("IAH", "Purchase verification failed: missing data.");
+            com.android.billingclient.util.BillingHelper.logWarn("IAH", "Purchase verification failed: missing data.");
             return false;
         }
         
@@ -242,7 +243,7 @@ public class BillingManager implements g {
             throw new RuntimeException(e);
         } catch (InvalidKeySpecException e) {
             String msg = "Invalid key specification: " + e;
-            com.android.billingclient.util.a_2.b("IAH", msg);
+            com.android.billingclient.util.BillingHelper.logWarn("IAH", msg);
             throw new IOException(msg);
         }
         
@@ -250,7 +251,7 @@ public class BillingManager implements g {
         try {
             signatureBytes = Base64.decode(signature, Base64.DEFAULT);
         } catch (IllegalArgumentException e) {
-            com.android.billingclient.util.a_2.b("IAH", "Base64 decoding failed.");
+            com.android.billingclient.util.BillingHelper.logWarn("IAH", "Base64 decoding failed.");
             return false;
         }
         try {
@@ -259,16 +260,16 @@ public class BillingManager implements g {
             // getBytes() uses the platform default charset, which is UTF-8 on Android.
             signatureAlgorithm.update(signedData.getBytes());
             if (!signatureAlgorithm.verify(signatureBytes)) {
-                com.android.billingclient.util.a_2.b("IAH", "Signature verification failed.");
+                com.android.billingclient.util.BillingHelper.logWarn("IAH", "Signature verification failed.");
                 return false;
             }
             return true;
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         } catch (InvalidKeyException e) {
-            com.android.billingclient.util.a_2.b("IAH", "Invalid key specification.");
+            com.android.billingclient.util.BillingHelper.logWarn("IAH", "Invalid key specification.");
         } catch (SignatureException e) {
-            com.android.billingclient.util.a_2.b("IAH", "Signature exception.");
+            com.android.billingclient.util.BillingHelper.logWarn("IAH", "Signature exception.");
         }
         return false;
     }

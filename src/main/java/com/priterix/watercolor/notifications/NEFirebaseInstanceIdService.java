@@ -10,9 +10,9 @@ public class NEFirebaseInstanceIdService extends FirebaseInstanceIdService {
      * Called when the InstanceID token is refreshed.
      */
     @Override
-    public void a() {
+    public void onTokenRefresh() {
         // Get updated InstanceID token.
-        String refreshedToken = FirebaseInstanceId.a().c();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         // The refreshed token is only written to the log here and is not passed anywhere else.
         Log.d("NEFirebaseIIS", "Refreshed token: " + refreshedToken);
     }

@@ -6,11 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.a.aa;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.a_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.priterix.watercolor.R;
 import com.priterix.watercolor.start.StartActivity;
 
@@ -21,26 +21,26 @@ import com.priterix.watercolor.start.StartActivity;
 public class NEFirebaseMessagingService extends FirebaseMessagingService {
     
     @Override
-    public void a(a_2 remoteMessage) {
-        Log.d("NEFirebaseMS", "From: " + remoteMessage.a());
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d("NEFirebaseMS", "From: " + remoteMessage.getFrom());
         
         // Check if message contains a data payload.
-        if (remoteMessage.b().size() > 0) {
-            Log.d("NEFirebaseMS", "Message data payload: " + remoteMessage.b());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("NEFirebaseMS", "Message data payload: " + remoteMessage.getData());
         }
         
         // Check if message contains a notification payload.
-        if (remoteMessage.c() != null) {
-            Log.d("NEFirebaseMS", "Message Notification Body: " + remoteMessage.c().b());
-            Log.d("NEFirebaseMS", "Message Notification Title: " + remoteMessage.c().a());
-            Log.d("NEFirebaseMS", "Message Notification Tag: " + remoteMessage.c().e());
-            Log.d("NEFirebaseMS", "Message Notification Sound: " + remoteMessage.c().d());
-            Log.d("NEFirebaseMS", "Message Notification Icon: " + remoteMessage.c().c());
-            Log.d("NEFirebaseMS", "Message Notification Click Action: " + remoteMessage.c().f());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("NEFirebaseMS", "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            Log.d("NEFirebaseMS", "Message Notification Title: " + remoteMessage.getNotification().getTitle());
+            Log.d("NEFirebaseMS", "Message Notification Tag: " + remoteMessage.getNotification().getTag());
+            Log.d("NEFirebaseMS", "Message Notification Sound: " + remoteMessage.getNotification().getSound());
+            Log.d("NEFirebaseMS", "Message Notification Icon: " + remoteMessage.getNotification().getIcon());
+            Log.d("NEFirebaseMS", "Message Notification Click Action: " + remoteMessage.getNotification().getClickAction());
             // Falls back to the body when there is no title. If both are null, null is passed on.
-            String title = remoteMessage.c().a();
+            String title = remoteMessage.getNotification().getTitle();
             if(title == null) {
-                title = remoteMessage.c().b();
+                title = remoteMessage.getNotification().getBody();
             }
             showNotification(title);
         }
@@ -57,20 +57,20 @@ public class NEFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
         
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        aa.c_2 notificationBuilder = new aa.c_2(this)
-                                                 .a(R.drawable.icon_notif)
-                                                 .b(getColor(R.color.colorAccent))
-                                                 .a(getString(R.string.app_name))
-                                                 .b(messageBody)
-                                                 .a(true)
-                                                 .a(defaultSoundUri)
-                                                 .a(pendingIntent);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                                                 .setSmallIcon(R.drawable.icon_notif)
+                                                 .setColor(getColor(R.color.colorAccent))
+                                                 .setContentTitle(getString(R.string.app_name))
+                                                 .setContentText(messageBody)
+                                                 .setAutoCancel(true)
+                                                 .setSound(defaultSoundUri)
+                                                 .setContentIntent(pendingIntent);
         
         NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         
         // getSystemService may return null, and then nothing is shown.
         if(notificationManager != null) {
-            notificationManager.notify(0, notificationBuilder.a());
+            notificationManager.notify(0, notificationBuilder.build());
         }
     }
 }

@@ -29,15 +29,15 @@ import java.io.File;
  */
 public class ShareActivity extends BaseActivity implements ShareContract.View2 {
     
-    @BindView
+    @BindView(R.id.share_button)
     Button shareButton;
-    @BindView
+    @BindView(R.id.save_button)
     Button saveButton;
-    @BindView
+    @BindView(R.id.facebook_button)
     Button facebookButton;
-    @BindView
+    @BindView(R.id.instagram_button)
     Button instagramButton;
-    @BindView
+    @BindView(R.id.whatsapp_button)
     Button whatsappButton;
     
     protected FileCache fileManager;
@@ -50,7 +50,7 @@ public class ShareActivity extends BaseActivity implements ShareContract.View2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
     
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     
         // A missing image path throws.
         String outputImagePath = getIntent().getExtras().getString("resized_image");
@@ -66,11 +66,11 @@ public class ShareActivity extends BaseActivity implements ShareContract.View2 {
         sharePresenter = new SharePresenter(outputImagePath, getSaveDirectory(), styleId, analytics);
         sharePresenter.attachView(this);
     
-        android.support.v7.app.a_2 actionBar = f();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(getResources().getDrawable(R.drawable.gradient_shape));
-            actionBar.a(true);
-            actionBar.a(R.string.save_and_share);
+            actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_shape));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.save_and_share);
         }
     }
     
@@ -97,27 +97,27 @@ public class ShareActivity extends BaseActivity implements ShareContract.View2 {
         }
     }
     
-    @OnClick
+    @OnClick(R.id.save_button)
     protected void onSave() {
         sharePresenter.save();
     }
     
-    @OnClick
+    @OnClick(R.id.share_button)
     protected void onShare() {
         sharePresenter.share();
     }
     
-    @OnClick
+    @OnClick(R.id.facebook_button)
     protected void onShareToFacebook() {
         sharePresenter.shareToFacebook();
     }
     
-    @OnClick
+    @OnClick(R.id.instagram_button)
     protected void onShareToInstagram() {
         sharePresenter.shareToInstagram();
     }
     
-    @OnClick
+    @OnClick(R.id.whatsapp_button)
     protected void onShareToWhatsapp() {
         sharePresenter.shareToWhatsapp();
     }
@@ -125,16 +125,16 @@ public class ShareActivity extends BaseActivity implements ShareContract.View2 {
     @Override
     public void showSaveSuccess() {
         // -1 is Snackbar's short duration.
-        Snackbar.a(saveButton, R.string.image_saved, -1).b();
+        Snackbar.make(saveButton, R.string.image_saved, -1).show();
     }
     
     @Override
     public void showSaveError() {
-        Snackbar.a(saveButton, R.string.image_save_error, -1).b();
+        Snackbar.make(saveButton, R.string.image_save_error, -1).show();
     }
     
     private void showShareError() {
-        Snackbar.a(saveButton, R.string.image_share_error, -1).b();
+        Snackbar.make(saveButton, R.string.image_share_error, -1).show();
     }
     
     @Override
@@ -153,7 +153,7 @@ public class ShareActivity extends BaseActivity implements ShareContract.View2 {
         intent.setAction(Intent.ACTION_SEND);
         // The authority must match the FileProvider declared for this app. The read grant lets the
         // receiving app open the content URI.
-        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.a(this, "com.priterix.watercolor.fileprovider", photo));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.priterix.watercolor.fileprovider", photo));
         intent.setType("image/jpeg");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         
@@ -179,13 +179,13 @@ public class ShareActivity extends BaseActivity implements ShareContract.View2 {
     
     @Override
     public boolean hasStoragePermission() {
-        return android.support.v4.content.a_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
     
     @Override
     public void requestStoragePermission() {
         // Request code 1 must match the case handled in onRequestPermissionsResult.
-        android.support.v4.a.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
     
     @Override

@@ -7,12 +7,12 @@ import com.priterix.watercolor.utils.ShareAnalytics;
  * Fills analytics and fileManager into an existing ShareActivity. Each injection takes a fresh
  * value from the providers.
  */
-public final class ShareActivity_Factory implements a.a_2<ShareActivity> {
-    private final javax.a.a_2<ShareAnalytics> analyticsProvider;
+public final class ShareActivity_Factory implements dagger.MembersInjector<ShareActivity> {
+    private final javax.inject.Provider<ShareAnalytics> analyticsProvider;
     
-    private final javax.a.a_2<FileCache> fileManagerProvider;
+    private final javax.inject.Provider<FileCache> fileManagerProvider;
     
-    public ShareActivity_Factory(javax.a.a_2<ShareAnalytics> analyticsProvider, javax.a.a_2<FileCache> fileManagerProvider) {
+    public ShareActivity_Factory(javax.inject.Provider<ShareAnalytics> analyticsProvider, javax.inject.Provider<FileCache> fileManagerProvider) {
         // These checks run only when assertions are enabled. Otherwise a null provider is accepted
         // here.
         assert analyticsProvider != null;
@@ -21,17 +21,17 @@ public final class ShareActivity_Factory implements a.a_2<ShareActivity> {
         this.fileManagerProvider = fileManagerProvider;
     }
     
-    public static a.a_2<ShareActivity> create(javax.a.a_2<ShareAnalytics> analyticsProvider, javax.a.a_2<FileCache> fileManagerProvider) {
+    public static dagger.MembersInjector<ShareActivity> create(javax.inject.Provider<ShareAnalytics> analyticsProvider, javax.inject.Provider<FileCache> fileManagerProvider) {
         return new ShareActivity_Factory(analyticsProvider, fileManagerProvider);
     }
     
     @Override
-    public void a(ShareActivity instance) {
+    public void injectMembers(ShareActivity instance) {
         // A null target is rejected explicitly rather than failing on the first assignment.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.analytics = analyticsProvider.b();
-        instance.fileManager = fileManagerProvider.b();
+        instance.analytics = analyticsProvider.get();
+        instance.fileManager = fileManagerProvider.get();
     }
 }

@@ -21,50 +21,74 @@ public class ShareActivity_ViewBinding implements Unbinder {
 
     // The text names the field and method this id serves. The same three steps repeat for every
     // button below.
-    View saveButtonView = butterknife.a.b_2.a(view, R.id.save_button, "field 'saveButton' and method 'onSave'");
-    target.saveButton = butterknife.a.b_2.b(saveButtonView, R.id.save_button, "field 'saveButton'", Button.class);
+    View saveButtonView = butterknife.internal.Utils.findRequiredView(view, R.id.save_button, "field 'saveButton' and method 'onSave'");
+    target.saveButton = butterknife.internal.Utils.castView(saveButtonView, R.id.save_button, "field 'saveButton'", Button.class);
     saveView = saveButtonView;
-    saveButtonView.setOnClickListener(new butterknife.a.a_2() {
+    saveButtonView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onSave();
       }
     });
-    View shareButtonView = butterknife.a.b_2.a(view, R.id.share_button, "field 'shareButton' and method 'onShare'");
-    target.shareButton = butterknife.a.b_2.b(shareButtonView, R.id.share_button, "field 'shareButton'", Button.class);
+    View shareButtonView = butterknife.internal.Utils.findRequiredView(view, R.id.share_button, "field 'shareButton' and method 'onShare'");
+    target.shareButton = butterknife.internal.Utils.castView(shareButtonView, R.id.share_button, "field 'shareButton'", Button.class);
     shareView = shareButtonView;
-    shareButtonView.setOnClickListener(new butterknife.a.a_2() {
+    shareButtonView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onShare();
       }
     });
-    View facebookButtonView = butterknife.a.b_2.a(view, R.id.facebook_button, "field 'facebookButton' and method 'onShareToFacebook'");
-    target.facebookButton = butterknife.a.b_2.b(facebookButtonView, R.id.facebook_button, "field 'facebookButton'", Button.class);
+    View facebookButtonView = butterknife.internal.Utils.findRequiredView(view, R.id.facebook_button, "field 'facebookButton' and method 'onShareToFacebook'");
+    target.facebookButton = butterknife.internal.Utils.castView(facebookButtonView, R.id.facebook_button, "field 'facebookButton'", Button.class);
     facebookView = facebookButtonView;
-    facebookButtonView.setOnClickListener(new butterknife.a.a_2() {
+    facebookButtonView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onShareToFacebook();
       }
     });
-    View instagramButtonView = butterknife.a.b_2.a(view, R.id.instagram_button, "field 'instagramButton' and method 'onShareToInstagram'");
-    target.instagramButton = butterknife.a.b_2.b(instagramButtonView, R.id.instagram_button, "field 'instagramButton'", Button.class);
+    View instagramButtonView = butterknife.internal.Utils.findRequiredView(view, R.id.instagram_button, "field 'instagramButton' and method 'onShareToInstagram'");
+    target.instagramButton = butterknife.internal.Utils.castView(instagramButtonView, R.id.instagram_button, "field 'instagramButton'", Button.class);
     instagramView = instagramButtonView;
-    instagramButtonView.setOnClickListener(new butterknife.a.a_2() {
+    instagramButtonView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onShareToInstagram();
       }
     });
-    View whatsappButtonView = butterknife.a.b_2.a(view, R.id.whatsapp_button, "field 'whatsappButton' and method 'onShareToWhatsapp'");
-    target.whatsappButton = butterknife.a.b_2.b(whatsappButtonView, R.id.whatsapp_button, "field 'whatsappButton'", Button.class);
+    View whatsappButtonView = butterknife.internal.Utils.findRequiredView(view, R.id.whatsapp_button, "field 'whatsappButton' and method 'onShareToWhatsapp'");
+    target.whatsappButton = butterknife.internal.Utils.castView(whatsappButtonView, R.id.whatsapp_button, "field 'whatsappButton'", Button.class);
     whatsappView = whatsappButtonView;
-    whatsappButtonView.setOnClickListener(new butterknife.a.a_2() {
+    whatsappButtonView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onShareToWhatsapp();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    ShareActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.saveButton = null;
+    target.shareButton = null;
+    target.facebookButton = null;
+    target.instagramButton = null;
+    target.whatsappButton = null;
+
+    saveView.setOnClickListener(null);
+    saveView = null;
+    shareView.setOnClickListener(null);
+    shareView = null;
+    facebookView.setOnClickListener(null);
+    facebookView = null;
+    instagramView.setOnClickListener(null);
+    instagramView = null;
+    whatsappView.setOnClickListener(null);
+    whatsappView = null;
   }
 }

@@ -62,8 +62,8 @@ public class StartActivity extends BaseActivity implements StartContract.View2 {
     presenter = new StartPresenterImpl(imageModule, storageManager);
     presenter.attachView(this);
 
-    if (f() != null) {
-      f().b();
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().hide();
     }
 
   }
@@ -132,11 +132,11 @@ public class StartActivity extends BaseActivity implements StartContract.View2 {
 
   @Override
   public void showSelectImageError() {
-    Snackbar.make(buttonImport, R.string.error_selecting_image, Snackbar.LENGTH_SHORT).b();
+    Snackbar.make(buttonImport, R.string.error_selecting_image, Snackbar.LENGTH_SHORT).show();
   }
 
   public void showNoPermissionError(){
-    Snackbar.make(buttonImport, R.string.error_no_permission_to_read, Snackbar.LENGTH_SHORT).b();
+    Snackbar.make(buttonImport, R.string.error_no_permission_to_read, Snackbar.LENGTH_SHORT).show();
   }
 
   @Override
@@ -146,12 +146,12 @@ public class StartActivity extends BaseActivity implements StartContract.View2 {
 
   @Override
   public boolean hasStoragePermission(){
-    return android.support.v4.content.a_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    return android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
   }
 
   @Override
   public void requestStoragePermission() {
-    android.support.v4.a.a_2.a(this, new String[]{
+    android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     }, StartPresenterImpl.PERMISSION_REQUEST_WRITE_STORAGE);
   }

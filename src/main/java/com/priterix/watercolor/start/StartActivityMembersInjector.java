@@ -8,13 +8,13 @@ import com.priterix.watercolor.utils.FileCache;
  *
  */
 
-public final class StartActivityMembersInjector implements a.a_2<StartActivity> {
-  private final javax.a.a_2<ImageLoader> imageModuleProvider;
-  private final javax.a.a_2<FileCache> storageManagerProvider;
+public final class StartActivityMembersInjector implements dagger.MembersInjector<StartActivity> {
+  private final javax.inject.Provider<ImageLoader> imageModuleProvider;
+  private final javax.inject.Provider<FileCache> storageManagerProvider;
 
   public StartActivityMembersInjector(
-          javax.a.a_2<ImageLoader> imageModuleProvider,
-          javax.a.a_2<FileCache> storageManagerProvider) {
+          javax.inject.Provider<ImageLoader> imageModuleProvider,
+          javax.inject.Provider<FileCache> storageManagerProvider) {
 
     // These asserts run only with assertions enabled; otherwise a null provider is stored as is.
     assert imageModuleProvider != null;
@@ -23,22 +23,22 @@ public final class StartActivityMembersInjector implements a.a_2<StartActivity> 
     this.storageManagerProvider = storageManagerProvider;
   }
 
-  public static a.a_2<StartActivity> create(
-          javax.a.a_2<ImageLoader> imageModuleProvider,
-          javax.a.a_2<FileCache> storageManagerProvider) {
+  public static dagger.MembersInjector<StartActivity> create(
+          javax.inject.Provider<ImageLoader> imageModuleProvider,
+          javax.inject.Provider<FileCache> storageManagerProvider) {
 
     return new StartActivityMembersInjector(imageModuleProvider, storageManagerProvider);
   }
 
   @Override
-  public void a(StartActivity instance) {
+  public void injectMembers(StartActivity instance) {
     // A null activity fails fast here instead of on the first field write.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
 
-    instance.imageModule = imageModuleProvider.b();
-    instance.storageManager = storageManagerProvider.b();
+    instance.imageModule = imageModuleProvider.get();
+    instance.storageManager = storageManagerProvider.get();
   }
 
 }

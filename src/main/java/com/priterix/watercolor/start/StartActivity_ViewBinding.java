@@ -22,21 +22,21 @@ public class StartActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = butterknife.a.b_2.a(source, R.id.button_camera, "field 'buttonCamera' and method 'onButtonCameraClick'");
-    target.buttonCamera = butterknife.a.b_2.b(view, R.id.button_camera, "field 'buttonCamera'", Button.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.button_camera, "field 'buttonCamera' and method 'onButtonCameraClick'");
+    target.buttonCamera = butterknife.internal.Utils.castView(view, R.id.button_camera, "field 'buttonCamera'", Button.class);
     viewButtonCamera = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onButtonCameraClick();
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.button_import, "field 'buttonImport' and method 'onButtonImportClick'");
-    target.buttonImport = butterknife.a.b_2.b(view, R.id.button_import, "field 'buttonImport'", Button.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.button_import, "field 'buttonImport' and method 'onButtonImportClick'");
+    target.buttonImport = butterknife.internal.Utils.castView(view, R.id.button_import, "field 'buttonImport'", Button.class);
     viewButtonImport = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onButtonImportClick();
       }
     });

@@ -2,6 +2,7 @@ package com.priterix.watercolor.styles;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.priterix.watercolor.di.AppModule;
 
 public class Style {
 
@@ -31,6 +32,6 @@ public class Style {
     }
 
     public String getThumbnailUrl() {
-        return "http://203.0.113.10:3000/resources/thumbnails/" + id + "_" + thumbVersion + ".jpg";
+        return AppModule.serverUrl() + "resources/thumbnails/" + id + "_" + thumbVersion + ".jpg";
     }
 }

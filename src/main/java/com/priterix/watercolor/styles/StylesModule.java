@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.priterix.watercolor.di.AppModule;
 import com.priterix.watercolor.edit.listener.StyleListener;
 
 import okhttp3.MediaType;
@@ -209,7 +210,7 @@ public class StylesModule implements StylesSource {
     }
 
     private String buildResultUrl(int jobId, int styleId) {
-        return "http://203.0.113.10:3000/resources/filterjobs/" + jobId + "_" + styleId + "_res.jpg";
+        return AppModule.serverUrl() + "resources/filterjobs/" + jobId + "_" + styleId + "_res.jpg";
     }
 
     private boolean downloadFile(ResponseBody body, File outputFile) {

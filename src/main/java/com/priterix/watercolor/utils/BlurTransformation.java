@@ -7,15 +7,15 @@ import android.graphics.Paint;
 import android.os.Build;
 import android.renderscript.RSRuntimeException;
 
-import com.a.a.c.b.s;
-import com.a.a.c.m;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Transformation;
 
 import java.security.MessageDigest;
 
-public class BlurTransformation implements m<Bitmap> {
+public class BlurTransformation implements Transformation<Bitmap> {
 
     private Context appContext;
-    private com.a.a.c.b.a.e_2 bitmapPool;
+    private com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
     private int radius;
     private int sampleSize;
 
@@ -26,11 +26,11 @@ public class BlurTransformation implements m<Bitmap> {
      * Defaults are radius 25 and sample size 1, so the bitmap is blurred at full size.
      */
     public BlurTransformation(Context context) {
-        this(context, com.a.a.c_2.a(context).a(),
+        this(context, com.bumptech.glide.Glide.get(context).getBitmapPool(),
                 defaultRadius, defaultSampleSize);
     }
 
-    public BlurTransformation(Context context, com.a.a.c.b.a.e_2 pool, int radius, int sampleSize) {
+    public BlurTransformation(Context context, com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, int radius, int sampleSize) {
         this.appContext = context.getApplicationContext();
         bitmapPool = pool;
         this.radius = radius;
@@ -46,8 +46,8 @@ public class BlurTransformation implements m<Bitmap> {
     }
 
     @Override
-    public s<Bitmap> a(Context context, s<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap source = resource.c();
+    public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
+        Bitmap source = resource.get();
         int width = source.getWidth();
         int height = source.getHeight();
         // sampleSize must be at least 1, since 0 throws ArithmeticException. Example: 1200x800
@@ -56,7 +56,7 @@ public class BlurTransformation implements m<Bitmap> {
         int scaledWidth = width / sampleSize;
         int scaledHeight = height / sampleSize;
 
-        Bitmap bitmap = bitmapPool.a(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = bitmapPool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bitmap);
         canvas.scale(1 / (float) sampleSize, 1 / (float) sampleSize);
@@ -69,19 +69,19 @@ public class BlurTransformation implements m<Bitmap> {
         // devices, the second path blurs the same bitmap.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
-                bitmap = c.a.a.a.a.b_2.a(appContext, bitmap, radius);
+                bitmap = jp.wasabeef.glide.transformations.internal.RSBlur.blur(appContext, bitmap, radius);
             } catch (RSRuntimeException e) {
-                bitmap = c.a.a.a.a.a_2.a(bitmap, radius, true);
+                bitmap = jp.wasabeef.glide.transformations.internal.FastBlur.blur(bitmap, radius, true);
             }
         } else {
-            bitmap = c.a.a.a.a.a_2.a(bitmap, radius, true);
+            bitmap = jp.wasabeef.glide.transformations.internal.FastBlur.blur(bitmap, radius, true);
         }
 
-        return com.a.a.c.d.a.e_2.a(bitmap, bitmapPool);
+        return com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(bitmap, bitmapPool);
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.priterix.watercolor.share.component;
 
-import a.a.b_2;
+import dagger.android.AndroidInjector;
 
 import com.priterix.watercolor.share.ShareActivity;
 
@@ -8,11 +8,11 @@ import com.priterix.watercolor.share.ShareActivity;
  * Provisions dependencies for the share activity
  *
  */
-public interface ShareComponent extends b_2<ShareActivity> {
+public interface ShareComponent extends AndroidInjector<ShareActivity> {
 
     /**
      * Abstract, so it is only used through subclasses bound to ShareActivity.
      */
-    abstract class BaseShareComponent extends b_2.a_2<ShareActivity> {
+    abstract class BaseShareComponent extends AndroidInjector.Builder<ShareActivity> {
     }
 }
