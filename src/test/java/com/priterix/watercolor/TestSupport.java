@@ -1,0 +1,92 @@
+package com.priterix.watercolor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.GradientPaint;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import filterserver.FilterServer;
+
+/**
+ * Shared by the tests: the filter server stand-in on loopback, test photos, and waiting for the
+ * app's background work.
+ */
+public final class TestSupport {
+    private static HttpServer server;
+    private static int port;
+
+    private TestSupport() {
+    }
+
+    /**
+     * Starts the filter server stand-in, on the port it had before if it ran already, and points
+     * the app at it. Call before the app starts, e.g. from @BeforeClass.
+     */
+    public static void startServer() throws IOException {
+        if (server == null) {
+            server = FilterServer.start(port);
+            port = server.getAddress().getPort();
+        }
+        System.setProperty("watercolor.server", "http://127.0.0.1:" + port + "/");
+    }
+
+    public static void stopServer() {
+        server.stop(0);
+        server = null;
+    }
+
+    public static File writeJpeg(File file, int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setPaint(new GradientPaint(0, 0, Color.BLUE, width, height, Color.YELLOW));
+        graphics.fillRect(0, 0, width, height);
+        graphics.dispose();
+        file.getParentFile().mkdirs();
+        ImageIO.write(image, "jpg", file);
+        return file;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, giving background threads time between
+     * rounds; false after about ten seconds.
+     */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
+    }
+
+    /**
+     * Clicks and lets the click handler's re-enabling post run, so the next click counts too.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String snackbarText(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = activity.getWindow().getDecorView()
+                .findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+}
