@@ -15,6 +15,8 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -61,12 +63,12 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the main looper until the condition holds, giving background threads time between
-     * rounds; false after about ten seconds.
+     * Runs the main looper a frame at a time until the condition holds, giving background threads
+     * time between frames; false after about ten seconds.
      */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -76,15 +78,27 @@ public final class TestSupport {
     }
 
     /**
-     * Clicks and lets the click handler's re-enabling post run, so the next click counts too.
+     * Clicks and runs the next frame, so that the click handler's re-enabling post, held back
+     * until the layout pass, runs and the next click counts too.
      */
     public static void click(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /**
+     * The support library keeps the last shown snackbar in a static manager, and one still shown
+     * by an earlier test's screen would hold back the next; forget it before a test starts.
+     */
+    public static void forgetSnackbars() throws Exception {
+        Field manager = Class.forName("android.support.design.widget.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     public static String snackbarText(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         TextView text = activity.getWindow().getDecorView()
                 .findViewById(android.support.design.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();

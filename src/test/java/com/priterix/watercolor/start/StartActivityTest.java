@@ -41,7 +41,8 @@ public class StartActivityTest {
     private StartActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestSupport.forgetSnackbars();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.priterix.watercolor");
         assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
