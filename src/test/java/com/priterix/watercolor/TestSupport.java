@@ -3,11 +3,17 @@ package com.priterix.watercolor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.priterix.watercolor.edit.EditActivity;
 import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.awt.Color;
 import java.awt.GradientPaint;
@@ -17,6 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -49,6 +56,21 @@ public final class TestSupport {
     public static void stopServer() {
         server.stop(0);
         server = null;
+    }
+
+    /**
+     * Opens the editor as the start screen does, with an 800x600 photo in the session folder.
+     */
+    public static EditActivity launchEditor() throws Exception {
+        // Frames run only as the test moves the clock, or the watermark's endless animation never
+        // lets the looper go idle.
+        ShadowChoreographer.setPaused(true);
+        resetLibraryState();
+        File session = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "session");
+        File photo = writeJpeg(new File(session, "tmp_photo.jpg"), 800, 600);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
+                .putExtra("input_image", photo.getAbsolutePath());
+        return Robolectric.buildActivity(EditActivity.class, intent).setup().get();
     }
 
     public static File writeJpeg(File file, int width, int height) throws IOException {
@@ -87,14 +109,19 @@ public final class TestSupport {
     }
 
     /**
-     * The support library keeps the last shown snackbar in a static manager, and one still shown
-     * by an earlier test's screen would hold back the next; forget it before a test starts.
+     * The support library keeps state in statics that outlive a test's app: the last shown
+     * snackbar, which would hold back the next one, and FileProvider's roots, which name the
+     * folders of the test that first used it. Forget both before a test starts its screen.
      */
-    public static void forgetSnackbars() throws Exception {
-        Field manager = Class.forName("android.support.design.widget.SnackbarManager")
-                .getDeclaredField("snackbarManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
+    public static void resetLibraryState() throws Exception {
+        forget("android.support.design.widget.SnackbarManager", "snackbarManager", null);
+        forget("android.support.v4.content.FileProvider", "sCache", new HashMap<>());
+    }
+
+    private static void forget(String className, String fieldName, Object value) throws Exception {
+        Field field = Class.forName(className).getDeclaredField(fieldName);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     public static String snackbarText(Activity activity) {

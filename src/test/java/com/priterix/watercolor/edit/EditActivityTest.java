@@ -31,13 +31,10 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -69,19 +66,8 @@ public class EditActivityTest {
         TestSupport.startServer();
     }
 
-    /**
-     * Opens the editor as the start screen does, with an 800x600 photo in the session folder.
-     */
     private void launch() throws Exception {
-        // Frames run only as the test moves the clock, or the watermark's endless animation never
-        // lets the looper go idle.
-        ShadowChoreographer.setPaused(true);
-        TestSupport.forgetSnackbars();
-        File session = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "session");
-        File photo = TestSupport.writeJpeg(new File(session, "tmp_photo.jpg"), 800, 600);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
-                .putExtra("input_image", photo.getAbsolutePath());
-        activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        activity = TestSupport.launchEditor();
         list = activity.findViewById(R.id.effect_list);
         preview = activity.findViewById(R.id.effect_image);
     }

@@ -42,7 +42,7 @@ public class StartActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.forgetSnackbars();
+        TestSupport.resetLibraryState();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.priterix.watercolor");
         assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
