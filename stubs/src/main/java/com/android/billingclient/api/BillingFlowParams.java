@@ -1,31 +1,20 @@
-// Stand-in for Play Billing's purchase flow parameters, which can't be had here.
+// Stand-in for Play Billing's purchase flow parameters, which can't be had here: the stand-in's
+// flow does not read them.
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
-    private final String sku;
-    private final String type;
-
-    private BillingFlowParams(String sku, String type) {
-        this.sku = sku;
-        this.type = type;
-    }
 
     public static class Builder {
-        private String sku;
-        private String type;
-
         public Builder setSku(String sku) {
-            this.sku = sku;
             return this;
         }
 
         public Builder setType(String type) {
-            this.type = type;
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(sku, type);
+            return new BillingFlowParams();
         }
     }
 }

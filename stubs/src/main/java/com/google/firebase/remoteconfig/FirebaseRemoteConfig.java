@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config, which can't be had here. It holds no values until they are
-// set with setDefaults, as the console would set them; fetch always succeeds and activateFetched
-// makes the set values the active ones.
+// set with setDefaults, as the console would set them; fetch always succeeds, and the settings
+// change nothing here.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -11,9 +11,7 @@ import java.util.Map;
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
-    private final Map<String, Object> fetched = new HashMap<>();
-    private final Map<String, Object> active = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings;
+    private final Map<String, Object> values = new HashMap<>();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -23,14 +21,11 @@ public class FirebaseRemoteConfig {
     }
 
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     public void setDefaults(Map<String, Object> defaults) {
-        fetched.clear();
-        fetched.putAll(defaults);
-        active.clear();
-        active.putAll(defaults);
+        values.clear();
+        values.putAll(defaults);
     }
 
     public Task<Void> fetch(long cacheExpirationSeconds) {
@@ -38,18 +33,16 @@ public class FirebaseRemoteConfig {
     }
 
     public boolean activateFetched() {
-        active.clear();
-        active.putAll(fetched);
         return true;
     }
 
     public long getLong(String key) {
-        Object value = active.get(key);
+        Object value = values.get(key);
         return value == null ? 0 : Long.parseLong(value.toString());
     }
 
     public String getString(String key) {
-        Object value = active.get(key);
+        Object value = values.get(key);
         return value == null ? "" : value.toString();
     }
 }
