@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.awt.Color;
@@ -61,7 +62,7 @@ public final class TestSupport {
     /**
      * Opens the editor as the start screen does, with an 800x600 photo in the session folder.
      */
-    public static EditActivity launchEditor() throws Exception {
+    public static ActivityController<EditActivity> launchEditor() throws Exception {
         // Frames run only as the test moves the clock, or the watermark's endless animation never
         // lets the looper go idle.
         ShadowChoreographer.setPaused(true);
@@ -70,7 +71,7 @@ public final class TestSupport {
         File photo = writeJpeg(new File(session, "tmp_photo.jpg"), 800, 600);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
                 .putExtra("input_image", photo.getAbsolutePath());
-        return Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EditActivity.class, intent).setup();
     }
 
     public static File writeJpeg(File file, int width, int height) throws IOException {

@@ -170,7 +170,8 @@ public class EditActivity extends BaseActivity implements EditView, EditContract
 
         //animate watermark
         watermarkView.clearAnimation();
-        // Starts the endless watermark swap cycle, which first waits its 10 s start delay.
+        // Starts the watermark swap cycle, which first waits its 10 s start delay and ends once
+        // this screen is destroyed.
         WatermarkAnimator.animateWatermark(watermarkView);
         intensitySeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -57,9 +57,9 @@ public class StartActivity extends BaseActivity implements StartContract.View2 {
     // Binds the buttons before the presenter attaches, so buttonImport exists for any Snackbar it
     // triggers.
     ButterKnife.bind(this);
-    // The presenter's constructor clears the storage session, so recreating the activity starts a
-    // fresh session.
-    presenter = new StartPresenterImpl(imageModule, storageManager);
+    // The presenter's constructor clears the storage session on a fresh start; a recreated
+    // activity keeps it, with the camera shot's path from the saved state.
+    presenter = new StartPresenterImpl(imageModule, storageManager, savedInstanceState);
     presenter.attachView(this);
 
     if (getSupportActionBar() != null) {
@@ -71,6 +71,12 @@ public class StartActivity extends BaseActivity implements StartContract.View2 {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     presenter.handleActivityResult(requestCode, resultCode, data);
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    presenter.saveState(outState);
   }
 
   @Override

@@ -2,6 +2,7 @@ package com.priterix.watercolor.start;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -22,6 +23,8 @@ public class StartContract {
     void captureImage();
 
     void handleActivityResult(int requestCode, int resultCode, Intent data);
+
+    void saveState(Bundle outState);
   }
 
   public interface View2 {

@@ -3,6 +3,7 @@ package com.priterix.watercolor.start;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.priterix.watercolor.di.ImageLoader;
 import com.priterix.watercolor.utils.FileCache;
@@ -37,12 +38,21 @@ public class StartPresenterImpl implements StartContract.Presenter {
   private StartContract.View2 view;
   private FileCache storageManager;
 
-  StartPresenterImpl(ImageLoader imageModule, FileCache storageManager) {
+  StartPresenterImpl(ImageLoader imageModule, FileCache storageManager, Bundle savedState) {
     if(imageModule == null || storageManager == null)
       throw new IllegalArgumentException("Null modules " + imageModule + " " + storageManager);
     this.imageModule = imageModule;
     this.storageManager = storageManager;
-    storageManager.clearSession();
+    // A screen recreated while the camera was open keeps the session and the shot's path.
+    if(savedState == null)
+      storageManager.clearSession();
+    else
+      imagePath = savedState.getString("image_path");
+  }
+
+  @Override
+  public void saveState(Bundle outState) {
+    outState.putString("image_path", imagePath);
   }
 
   @Override

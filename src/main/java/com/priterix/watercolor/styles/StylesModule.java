@@ -147,9 +147,9 @@ public class StylesModule implements StylesSource {
                                 Log.d("StylesModule", "startStyleProcessing: " + resultUrl + " to " + outputFile.getAbsolutePath());
                                 Call<ResponseBody> fileCall = api.getFileUrl(resultUrl);
                                 Response<ResponseBody> responseBody = null;
-                                // download
+                                // download; a call runs only once, so each try runs a fresh clone
                                 for (int downloadTry = 0; downloadTry <= 5; downloadTry++) {
-                                    responseBody = fileCall.execute();
+                                    responseBody = fileCall.clone().execute();
                                     if (responseBody.isSuccessful()) {
                                         break;
                                     } else {
@@ -166,8 +166,16 @@ public class StylesModule implements StylesSource {
                                     return outputFile;
                                 } else {
                                     Log.e("StylesModule", "Error in download " + resultUrl + " to " + outputFile);
+                                    // a partial file would pass as a cached result on the next load
+                                    outputFile.delete();
                                     return null;
                                 }
+                            }
+                            // give the server time to finish the job before the next poll
+                            try {
+                                Thread.sleep(1000);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
                             }
                         } else {
                             Log.e("StylesModule", "startStyleProcessing not succesful " + progressResponse.code() + " " + progressResponse.message());

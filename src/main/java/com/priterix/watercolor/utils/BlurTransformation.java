@@ -82,6 +82,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update(("BlurTransformation(radius=" + radius + ", sampleSize=" + sampleSize + ")")
+                .getBytes(CHARSET));
     }
 }

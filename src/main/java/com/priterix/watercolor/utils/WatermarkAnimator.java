@@ -12,8 +12,9 @@ import com.priterix.watercolor.R;
 public class WatermarkAnimator {
 
     /**
-     * Loops for as long as the view lives. anim waits 10 s and runs 750 ms, then anim2 runs 250 ms
-     * and restarts anim, which waits its 10 s start delay again. Nothing here stops the cycle.
+     * Loops while the view is in a window. anim waits 10 s and runs 750 ms, then anim2 runs 250 ms
+     * and restarts anim, which waits its 10 s start delay again. Once the screen is destroyed and
+     * the view leaves its window, the cycle under way ends and none follows.
      */
     public static void animateWatermark(final ImageView view) {
         final Drawable watermark = ContextCompat.getDrawable(view.getContext(), R.drawable.watermark);
@@ -34,7 +35,8 @@ public class WatermarkAnimator {
         anim2.addListener(new Animator.AnimatorListener() {
                               @Override
                               public void onAnimationEnd(Animator animator) {
-                                  anim.start();
+                                  if (view.isAttachedToWindow())
+                                      anim.start();
                               }
 
                               @Override

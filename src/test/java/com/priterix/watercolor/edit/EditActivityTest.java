@@ -3,6 +3,7 @@ package com.priterix.watercolor.edit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,6 +51,7 @@ import javax.imageio.ImageIO;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EditActivityTest {
+    private ActivityController<EditActivity> controller;
     private EditActivity activity;
     private RecyclerView list;
     private ImageView preview;
@@ -67,7 +70,8 @@ public class EditActivityTest {
     }
 
     private void launch() throws Exception {
-        activity = TestSupport.launchEditor();
+        controller = TestSupport.launchEditor();
+        activity = controller.get();
         list = activity.findViewById(R.id.effect_list);
         preview = activity.findViewById(R.id.effect_image);
     }
@@ -181,6 +185,13 @@ public class EditActivityTest {
 
         TestSupport.click(watermark);
         assertPurchaseScreenOpened(1);
+
+        // Once the editor is gone, the cycle under way ends and none follows it.
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        Drawable last = watermark.getDrawable();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertSame(last, watermark.getDrawable());
     }
 
     @Test

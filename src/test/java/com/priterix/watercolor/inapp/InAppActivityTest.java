@@ -67,7 +67,7 @@ public class InAppActivityTest {
     public void showsBothOffersAndABuyComesBackUnpaid() throws Exception {
         BillingClient.CATALOG.add(new SkuDetails("{\"productId\":\"com.priterix.watercolor.unlock_watermark\",\"price\":\"1.99\"}"));
         BillingClient.CATALOG.add(new SkuDetails("{\"productId\":\"com.priterix.watercolor.unlock_full\",\"price\":\"4.99\"}"));
-        editor = TestSupport.launchEditor();
+        editor = TestSupport.launchEditor().get();
         ShadowActivity.IntentForResult opened = tapWatermark();
         InAppActivity purchase = Robolectric.buildActivity(InAppActivity.class, opened.intent).setup().get();
         assertEquals("Remove the watermark", ((TextView) purchase.findViewById(R.id.offer_title)).getText().toString());
@@ -89,7 +89,7 @@ public class InAppActivityTest {
         BillingClient.OWNED.add(new Purchase("{\"productId\":\"com.priterix.watercolor.unlock_full\"}", ""));
         BillingClient.setFlowResult(0, Collections.singletonList(
                 new Purchase("{\"productId\":\"com.priterix.watercolor.unlock_full\"}", "")));
-        editor = TestSupport.launchEditor();
+        editor = TestSupport.launchEditor().get();
         assertEquals(View.VISIBLE, lockedRowLock().getVisibility());
 
         InAppActivity purchase = Robolectric.buildActivity(InAppActivity.class, tapWatermark().intent).setup().get();

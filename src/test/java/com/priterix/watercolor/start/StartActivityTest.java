@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
@@ -38,6 +39,7 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartActivityTest {
+    private ActivityController<StartActivity> controller;
     private StartActivity activity;
 
     @Before
@@ -46,7 +48,8 @@ public class StartActivityTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.priterix.watercolor");
         assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
-        activity = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(StartActivity.class, launch).setup();
+        activity = controller.get();
     }
 
     @Test
@@ -87,6 +90,25 @@ public class StartActivityTest {
 
     @Test
     public void cameraShotOpensEditorResized() throws Exception {
+        Intent camera = takePhoto();
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+
+        assertEditorOpenedWith1000By750();
+    }
+
+    @Test
+    public void cameraShotSurvivesTheScreenBeingRecreatedMeanwhile() throws Exception {
+        Intent camera = takePhoto();
+        activity = controller.recreate().get();
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+
+        assertEditorOpenedWith1000By750();
+    }
+
+    /**
+     * Taps Camera and writes a 2000x1500 shot where the camera intent asks for it.
+     */
+    private Intent takePhoto() throws Exception {
         installHandler(MediaStore.ACTION_IMAGE_CAPTURE, null);
 
         TestSupport.click(activity.findViewById(R.id.button_camera));
@@ -97,9 +119,7 @@ public class StartActivityTest {
         try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
             out.write(Files.readAllBytes(shot.toPath()));
         }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-
-        assertEditorOpenedWith1000By750();
+        return camera;
     }
 
     private void pickFromGallery(Uri uri) throws Exception {
