@@ -27,7 +27,7 @@ import java.io.File;
  * onCreate passes analytics and fileManager to the presenter, so they must already be injected by
  * ShareActivity_Factory.
  */
-public class ShareActivity extends BaseActivity implements ShareContract.View2 {
+public class ShareActivity extends BaseActivity implements ShareContract.View {
     
     @BindView(R.id.share_button)
     Button shareButton;

@@ -7,7 +7,7 @@ import java.io.File;
  */
 public class ShareContract {
     public interface Presenter {
-        void attachView(View2 view);
+        void attachView(View view);
     
         void detachView();
     
@@ -22,7 +22,7 @@ public class ShareContract {
         void shareToWhatsapp();
     }
     
-    public interface View2 {
+    public interface View {
         void showSaveSuccess();
         
         void showSaveError();

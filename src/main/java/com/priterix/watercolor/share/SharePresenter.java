@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
  * log analytics.
  */
 public class SharePresenter implements com.priterix.watercolor.share.ShareContract.Presenter {
-    private ShareContract.View2 view;
+    private ShareContract.View view;
     private final String imagePath;
     protected ShareAnalytics analytics;
     private File saveDirectory;
@@ -32,7 +32,7 @@ public class SharePresenter implements com.priterix.watercolor.share.ShareContra
     }
     
     @Override
-    public void attachView(ShareContract.View2 view) {
+    public void attachView(ShareContract.View view) {
         this.view = view;
     }
     
@@ -100,11 +100,11 @@ public class SharePresenter implements com.priterix.watercolor.share.ShareContra
     private static class SaveImageTask extends AsyncTask<Void, Void, Boolean> {
         
         private String sourcePath;
-        private WeakReference<ShareContract.View2> viewRef;
+        private WeakReference<ShareContract.View> viewRef;
         private File targetDirectory;
         private File savedFile;
         
-        public SaveImageTask(String sourcePath, File targetDirectory, ShareContract.View2 view) {
+        public SaveImageTask(String sourcePath, File targetDirectory, ShareContract.View view) {
             this.sourcePath = sourcePath;
             this.targetDirectory = targetDirectory;
             this.viewRef = new WeakReference<>(view);
@@ -125,7 +125,7 @@ public class SharePresenter implements com.priterix.watercolor.share.ShareContra
         
         @Override
         protected void onPostExecute(Boolean success) {
-            ShareContract.View2 view = viewRef.get();
+            ShareContract.View view = viewRef.get();
             if (success) {
                 if (view != null) {
                     view.scanFile(savedFile);

@@ -30,7 +30,7 @@ import java.io.InputStream;
  *
  */
 
-public class StartActivity extends BaseActivity implements StartContract.View2 {
+public class StartActivity extends BaseActivity implements StartContract.View {
   /**
    * Must be non-null before onCreate builds the presenter, whose constructor throws
    * IllegalArgumentException on null.
@@ -146,7 +146,7 @@ public class StartActivity extends BaseActivity implements StartContract.View2 {
   }
 
   @Override
-  public InputStream openInputStream2(Uri uri) throws FileNotFoundException {
+  public InputStream openInputStream(Uri uri) throws FileNotFoundException {
     return getContentResolver().openInputStream(uri);
   }
 

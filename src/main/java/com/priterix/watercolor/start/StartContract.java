@@ -15,7 +15,7 @@ import java.io.InputStream;
 
 public class StartContract {
   public interface Presenter {
-    void attachView(View2 view);
+    void attachView(View view);
     void detachView();
 
     void importImage();
@@ -27,7 +27,7 @@ public class StartContract {
     void saveState(Bundle outState);
   }
 
-  public interface View2 {
+  public interface View {
     void openGallery();
 
     void openCamera(Uri outputUri);
@@ -41,7 +41,7 @@ public class StartContract {
     /**
      * A FileNotFoundException here makes the presenter show the select-image error.
      */
-    InputStream openInputStream2(Uri uri) throws FileNotFoundException;
+    InputStream openInputStream(Uri uri) throws FileNotFoundException;
 
     boolean hasStoragePermission();
 

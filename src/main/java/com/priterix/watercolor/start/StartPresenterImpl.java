@@ -35,7 +35,7 @@ public class StartPresenterImpl implements StartContract.Presenter {
    */
   private String imagePath;
   protected ImageLoader imageModule;
-  private StartContract.View2 view;
+  private StartContract.View view;
   private FileCache storageManager;
 
   StartPresenterImpl(ImageLoader imageModule, FileCache storageManager, Bundle savedState) {
@@ -56,7 +56,7 @@ public class StartPresenterImpl implements StartContract.Presenter {
   }
 
   @Override
-  public void attachView(StartContract.View2 view) {
+  public void attachView(StartContract.View view) {
     this.view = view;
 
   }
@@ -111,7 +111,7 @@ public class StartPresenterImpl implements StartContract.Presenter {
         inFile = null;
         try {
           Uri selectedImageUri = data.getData();
-          InputStream inputStream = view.openInputStream2(selectedImageUri);
+          InputStream inputStream = view.openInputStream(selectedImageUri);
 
           //  Create input file
           inFile = createTempFileIn(storageManager.getSessionDir());

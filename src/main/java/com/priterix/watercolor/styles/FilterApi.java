@@ -24,7 +24,7 @@ public interface FilterApi {
     Call<JobProgress> getJob(@Path("jobId")int id);
 
     @GET("/apps/{appId}.json")
-    Call<StylesResponse> getApp(@Path("appId")String s);
+    Call<StylesResponse> getApp(@Path("appId")String appId);
 
     @GET()
     Call<ResponseBody> getFileUrl(@Url String fileUrl);
