@@ -27,7 +27,7 @@ import java.util.List;
  * callback.
  */
 public class StyleAdapter extends RecyclerView.Adapter {
-    private ThumbnailLoader imageLoader;
+    private ThumbnailLoader thumbnailLoader;
     private EffectSelectionListener callback;
     private List<StyleItem> items;
     private int selectedPosition;
@@ -42,7 +42,7 @@ public class StyleAdapter extends RecyclerView.Adapter {
                         Context context) {
         // The list is kept as passed, not copied; changing it needs a matching notify call.
         this.items = effects;
-        this.imageLoader = imageLoader.getThumbnailLoader();
+        this.thumbnailLoader = imageLoader.getThumbnailLoader();
         this.callback = callback;
         // -1 matches no position, so no selector shows until the first selection.
         this.selectedPosition = -1;
@@ -65,7 +65,7 @@ public class StyleAdapter extends RecyclerView.Adapter {
         StyleViewHolder viewHolder = (StyleViewHolder)holder;
         // The selector state comes from selectedPosition, so a recycled holder shows the right
         // state.
-        viewHolder.bind(item, imageLoader, position == selectedPosition);
+        viewHolder.bind(item, thumbnailLoader, position == selectedPosition);
         // The lock is checked at every bind, so after an unlock a row shows as open only once it
         // is bound again.
         if (item.isLocked() && !purchaseChecker.isEffectsUnlocked()) {

@@ -85,7 +85,7 @@ public class EditActivity extends BaseActivity implements EditView, EditContract
 
     protected EditContract.Presenter editPresenter;
     protected ImageLoader imageLoader;
-    protected FilterApi effectRepository;
+    protected FilterApi filterApi;
     protected FileCache fileCache;
     protected BillingManager billing;
 
@@ -162,9 +162,9 @@ public class EditActivity extends BaseActivity implements EditView, EditContract
 
         File inputImage = new File(imgPath);
 
-        // effectRepository, fileCache, imageLoader and billing are read here, so they must already
+        // filterApi, fileCache, imageLoader and billing are read here, so they must already
         // be set.
-        StylesModule module = new StylesModule(effectRepository, fileCache.getSessionDir());
+        StylesModule module = new StylesModule(filterApi, fileCache.getSessionDir());
         editPresenter = new EditPresenter(inputImage, module, imageLoader, billing);
         editPresenter.attachView(this);
 

@@ -12,20 +12,20 @@ import com.priterix.watercolor.utils.FileCache;
 
 public final class EditActivityMembersInjector implements dagger.MembersInjector<EditActivity> {
   private final javax.inject.Provider<ImageLoader> imageLoaderProvider;
-  private final javax.inject.Provider<FilterApi> effectRepositoryProvider;
+  private final javax.inject.Provider<FilterApi> filterApiProvider;
   private final javax.inject.Provider<FileCache> fileCacheProvider;
   private final javax.inject.Provider<BillingManager> billingProvider;
 
   public EditActivityMembersInjector(
           javax.inject.Provider<ImageLoader> imageLoaderProvider,
-          javax.inject.Provider<FilterApi> effectRepositoryProvider,
+          javax.inject.Provider<FilterApi> filterApiProvider,
           javax.inject.Provider<FileCache> fileCacheProvider,
           javax.inject.Provider<BillingManager> billingProvider) {
 
     assert imageLoaderProvider != null;
     this.imageLoaderProvider = imageLoaderProvider;
-    assert effectRepositoryProvider != null;
-    this.effectRepositoryProvider = effectRepositoryProvider;
+    assert filterApiProvider != null;
+    this.filterApiProvider = filterApiProvider;
     assert fileCacheProvider != null;
     this.fileCacheProvider = fileCacheProvider;
     assert billingProvider != null;
@@ -34,11 +34,11 @@ public final class EditActivityMembersInjector implements dagger.MembersInjector
 
   public static dagger.MembersInjector<EditActivity> create(
           javax.inject.Provider<ImageLoader> imageLoaderProvider,
-          javax.inject.Provider<FilterApi> effectRepositoryProvider,
+          javax.inject.Provider<FilterApi> filterApiProvider,
           javax.inject.Provider<FileCache> fileCacheProvider,
           javax.inject.Provider<BillingManager> billingProvider) {
 
-    return new EditActivityMembersInjector(imageLoaderProvider, effectRepositoryProvider,
+    return new EditActivityMembersInjector(imageLoaderProvider, filterApiProvider,
             fileCacheProvider, billingProvider);
   }
 
@@ -49,7 +49,7 @@ public final class EditActivityMembersInjector implements dagger.MembersInjector
     }
 
     instance.imageLoader = imageLoaderProvider.get();
-    instance.effectRepository = effectRepositoryProvider.get();
+    instance.filterApi = filterApiProvider.get();
     instance.fileCache = fileCacheProvider.get();
     instance.billing = billingProvider.get();
   }
