@@ -30,6 +30,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.priterix.watercolor.BaseActivity;
 import com.priterix.watercolor.R;
@@ -93,7 +96,7 @@ public class EditActivity extends BaseActivity implements EditView, EditContract
     private int statusBarHeight;
 
     private int promptState = 0;
-    private com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
     int remotePromptValue = 0 ;
 
 
@@ -108,14 +111,14 @@ public class EditActivity extends BaseActivity implements EditView, EditContract
                 Context.MODE_PRIVATE);
         promptState = preferences.getInt("com.priterix.watercolor.prompt", 0);
 
-        remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(false).build();
         remoteConfig.setConfigSettings(configSettings);
 
         long cacheExpiration = 5;
-        remoteConfig.fetch(cacheExpiration).addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Void>() {
+        remoteConfig.fetch(cacheExpiration).addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+            public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
                     remoteConfig.activateFetched();
 

@@ -5,22 +5,26 @@ import com.priterix.watercolor.inapp.BillingManager;
 import com.priterix.watercolor.styles.FilterApi;
 import com.priterix.watercolor.utils.FileCache;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 /**
  * Injects dependencies into the edit activity
  *
  */
 
-public final class EditActivityMembersInjector implements dagger.MembersInjector<EditActivity> {
-  private final javax.inject.Provider<ImageLoader> imageLoaderProvider;
-  private final javax.inject.Provider<FilterApi> filterApiProvider;
-  private final javax.inject.Provider<FileCache> fileCacheProvider;
-  private final javax.inject.Provider<BillingManager> billingProvider;
+public final class EditActivityMembersInjector implements MembersInjector<EditActivity> {
+  private final Provider<ImageLoader> imageLoaderProvider;
+  private final Provider<FilterApi> filterApiProvider;
+  private final Provider<FileCache> fileCacheProvider;
+  private final Provider<BillingManager> billingProvider;
 
   public EditActivityMembersInjector(
-          javax.inject.Provider<ImageLoader> imageLoaderProvider,
-          javax.inject.Provider<FilterApi> filterApiProvider,
-          javax.inject.Provider<FileCache> fileCacheProvider,
-          javax.inject.Provider<BillingManager> billingProvider) {
+          Provider<ImageLoader> imageLoaderProvider,
+          Provider<FilterApi> filterApiProvider,
+          Provider<FileCache> fileCacheProvider,
+          Provider<BillingManager> billingProvider) {
 
     assert imageLoaderProvider != null;
     this.imageLoaderProvider = imageLoaderProvider;
@@ -32,11 +36,11 @@ public final class EditActivityMembersInjector implements dagger.MembersInjector
     this.billingProvider = billingProvider;
   }
 
-  public static dagger.MembersInjector<EditActivity> create(
-          javax.inject.Provider<ImageLoader> imageLoaderProvider,
-          javax.inject.Provider<FilterApi> filterApiProvider,
-          javax.inject.Provider<FileCache> fileCacheProvider,
-          javax.inject.Provider<BillingManager> billingProvider) {
+  public static MembersInjector<EditActivity> create(
+          Provider<ImageLoader> imageLoaderProvider,
+          Provider<FilterApi> filterApiProvider,
+          Provider<FileCache> fileCacheProvider,
+          Provider<BillingManager> billingProvider) {
 
     return new EditActivityMembersInjector(imageLoaderProvider, filterApiProvider,
             fileCacheProvider, billingProvider);

@@ -1,20 +1,24 @@
 package com.priterix.watercolor.inapp;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 /**
  * Injects the billing manager into the purchase screen
  *
  */
 
-public final class InAppActivityMembersInjector implements dagger.MembersInjector<InAppActivity> {
-  private final javax.inject.Provider<BillingManager> billingProvider;
+public final class InAppActivityMembersInjector implements MembersInjector<InAppActivity> {
+  private final Provider<BillingManager> billingProvider;
 
-  public InAppActivityMembersInjector(javax.inject.Provider<BillingManager> billingProvider) {
+  public InAppActivityMembersInjector(Provider<BillingManager> billingProvider) {
     assert billingProvider != null;
     this.billingProvider = billingProvider;
   }
 
-  public static dagger.MembersInjector<InAppActivity> create(
-          javax.inject.Provider<BillingManager> billingProvider) {
+  public static MembersInjector<InAppActivity> create(
+          Provider<BillingManager> billingProvider) {
     return new InAppActivityMembersInjector(billingProvider);
   }
 

@@ -7,7 +7,10 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Button;
@@ -66,7 +69,7 @@ public class ShareActivity extends BaseActivity implements ShareContract.View {
         sharePresenter = new SharePresenter(outputImagePath, getSaveDirectory(), styleId, analytics);
         sharePresenter.attachView(this);
     
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_shape));
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -179,13 +182,13 @@ public class ShareActivity extends BaseActivity implements ShareContract.View {
     
     @Override
     public boolean hasStoragePermission() {
-        return android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
     
     @Override
     public void requestStoragePermission() {
         // Request code 1 must match the case handled in onRequestPermissionsResult.
-        android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
     
     @Override

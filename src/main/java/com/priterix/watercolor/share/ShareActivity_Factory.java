@@ -3,16 +3,20 @@ package com.priterix.watercolor.share;
 import com.priterix.watercolor.utils.FileCache;
 import com.priterix.watercolor.utils.ShareAnalytics;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 /**
  * Fills analytics and fileManager into an existing ShareActivity. Each injection takes a fresh
  * value from the providers.
  */
-public final class ShareActivity_Factory implements dagger.MembersInjector<ShareActivity> {
-    private final javax.inject.Provider<ShareAnalytics> analyticsProvider;
+public final class ShareActivity_Factory implements MembersInjector<ShareActivity> {
+    private final Provider<ShareAnalytics> analyticsProvider;
     
-    private final javax.inject.Provider<FileCache> fileManagerProvider;
+    private final Provider<FileCache> fileManagerProvider;
     
-    public ShareActivity_Factory(javax.inject.Provider<ShareAnalytics> analyticsProvider, javax.inject.Provider<FileCache> fileManagerProvider) {
+    public ShareActivity_Factory(Provider<ShareAnalytics> analyticsProvider, Provider<FileCache> fileManagerProvider) {
         // These checks run only when assertions are enabled. Otherwise a null provider is accepted
         // here.
         assert analyticsProvider != null;
@@ -21,7 +25,7 @@ public final class ShareActivity_Factory implements dagger.MembersInjector<Share
         this.fileManagerProvider = fileManagerProvider;
     }
     
-    public static dagger.MembersInjector<ShareActivity> create(javax.inject.Provider<ShareAnalytics> analyticsProvider, javax.inject.Provider<FileCache> fileManagerProvider) {
+    public static MembersInjector<ShareActivity> create(Provider<ShareAnalytics> analyticsProvider, Provider<FileCache> fileManagerProvider) {
         return new ShareActivity_Factory(analyticsProvider, fileManagerProvider);
     }
     

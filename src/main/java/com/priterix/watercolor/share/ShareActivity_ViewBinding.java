@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.priterix.watercolor.R;
 
@@ -21,46 +23,46 @@ public class ShareActivity_ViewBinding implements Unbinder {
 
     // The text names the field and method this id serves. The same three steps repeat for every
     // button below.
-    View saveButtonView = butterknife.internal.Utils.findRequiredView(view, R.id.save_button, "field 'saveButton' and method 'onSave'");
-    target.saveButton = butterknife.internal.Utils.castView(saveButtonView, R.id.save_button, "field 'saveButton'", Button.class);
+    View saveButtonView = Utils.findRequiredView(view, R.id.save_button, "field 'saveButton' and method 'onSave'");
+    target.saveButton = Utils.castView(saveButtonView, R.id.save_button, "field 'saveButton'", Button.class);
     saveView = saveButtonView;
-    saveButtonView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+    saveButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSave();
       }
     });
-    View shareButtonView = butterknife.internal.Utils.findRequiredView(view, R.id.share_button, "field 'shareButton' and method 'onShare'");
-    target.shareButton = butterknife.internal.Utils.castView(shareButtonView, R.id.share_button, "field 'shareButton'", Button.class);
+    View shareButtonView = Utils.findRequiredView(view, R.id.share_button, "field 'shareButton' and method 'onShare'");
+    target.shareButton = Utils.castView(shareButtonView, R.id.share_button, "field 'shareButton'", Button.class);
     shareView = shareButtonView;
-    shareButtonView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+    shareButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onShare();
       }
     });
-    View facebookButtonView = butterknife.internal.Utils.findRequiredView(view, R.id.facebook_button, "field 'facebookButton' and method 'onShareToFacebook'");
-    target.facebookButton = butterknife.internal.Utils.castView(facebookButtonView, R.id.facebook_button, "field 'facebookButton'", Button.class);
+    View facebookButtonView = Utils.findRequiredView(view, R.id.facebook_button, "field 'facebookButton' and method 'onShareToFacebook'");
+    target.facebookButton = Utils.castView(facebookButtonView, R.id.facebook_button, "field 'facebookButton'", Button.class);
     facebookView = facebookButtonView;
-    facebookButtonView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+    facebookButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onShareToFacebook();
       }
     });
-    View instagramButtonView = butterknife.internal.Utils.findRequiredView(view, R.id.instagram_button, "field 'instagramButton' and method 'onShareToInstagram'");
-    target.instagramButton = butterknife.internal.Utils.castView(instagramButtonView, R.id.instagram_button, "field 'instagramButton'", Button.class);
+    View instagramButtonView = Utils.findRequiredView(view, R.id.instagram_button, "field 'instagramButton' and method 'onShareToInstagram'");
+    target.instagramButton = Utils.castView(instagramButtonView, R.id.instagram_button, "field 'instagramButton'", Button.class);
     instagramView = instagramButtonView;
-    instagramButtonView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+    instagramButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onShareToInstagram();
       }
     });
-    View whatsappButtonView = butterknife.internal.Utils.findRequiredView(view, R.id.whatsapp_button, "field 'whatsappButton' and method 'onShareToWhatsapp'");
-    target.whatsappButton = butterknife.internal.Utils.castView(whatsappButtonView, R.id.whatsapp_button, "field 'whatsappButton'", Button.class);
+    View whatsappButtonView = Utils.findRequiredView(view, R.id.whatsapp_button, "field 'whatsappButton' and method 'onShareToWhatsapp'");
+    target.whatsappButton = Utils.castView(whatsappButtonView, R.id.whatsapp_button, "field 'whatsappButton'", Button.class);
     whatsappView = whatsappButtonView;
-    whatsappButtonView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+    whatsappButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onShareToWhatsapp();

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  * view is null between detachView and attachView. The share methods skip the view then, but still
  * log analytics.
  */
-public class SharePresenter implements com.priterix.watercolor.share.ShareContract.Presenter {
+public class SharePresenter implements ShareContract.Presenter {
     private ShareContract.View view;
     private final String imagePath;
     protected ShareAnalytics analytics;

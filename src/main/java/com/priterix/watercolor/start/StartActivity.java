@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.widget.Button;
@@ -152,12 +154,12 @@ public class StartActivity extends BaseActivity implements StartContract.View {
 
   @Override
   public boolean hasStoragePermission(){
-    return android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
   }
 
   @Override
   public void requestStoragePermission() {
-    android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{
+    ActivityCompat.requestPermissions(this, new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     }, StartPresenterImpl.PERMISSION_REQUEST_WRITE_STORAGE);
   }

@@ -3,18 +3,22 @@ package com.priterix.watercolor.start;
 import com.priterix.watercolor.di.ImageLoader;
 import com.priterix.watercolor.utils.FileCache;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 /**
  * Injects dependencies into the start activity
  *
  */
 
-public final class StartActivityMembersInjector implements dagger.MembersInjector<StartActivity> {
-  private final javax.inject.Provider<ImageLoader> imageModuleProvider;
-  private final javax.inject.Provider<FileCache> storageManagerProvider;
+public final class StartActivityMembersInjector implements MembersInjector<StartActivity> {
+  private final Provider<ImageLoader> imageModuleProvider;
+  private final Provider<FileCache> storageManagerProvider;
 
   public StartActivityMembersInjector(
-          javax.inject.Provider<ImageLoader> imageModuleProvider,
-          javax.inject.Provider<FileCache> storageManagerProvider) {
+          Provider<ImageLoader> imageModuleProvider,
+          Provider<FileCache> storageManagerProvider) {
 
     // These asserts run only with assertions enabled; otherwise a null provider is stored as is.
     assert imageModuleProvider != null;
@@ -23,9 +27,9 @@ public final class StartActivityMembersInjector implements dagger.MembersInjecto
     this.storageManagerProvider = storageManagerProvider;
   }
 
-  public static dagger.MembersInjector<StartActivity> create(
-          javax.inject.Provider<ImageLoader> imageModuleProvider,
-          javax.inject.Provider<FileCache> storageManagerProvider) {
+  public static MembersInjector<StartActivity> create(
+          Provider<ImageLoader> imageModuleProvider,
+          Provider<FileCache> storageManagerProvider) {
 
     return new StartActivityMembersInjector(imageModuleProvider, storageManagerProvider);
   }

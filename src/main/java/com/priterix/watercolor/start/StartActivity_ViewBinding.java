@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.priterix.watercolor.R;
 
@@ -22,19 +24,19 @@ public class StartActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = butterknife.internal.Utils.findRequiredView(source, R.id.button_camera, "field 'buttonCamera' and method 'onButtonCameraClick'");
-    target.buttonCamera = butterknife.internal.Utils.castView(view, R.id.button_camera, "field 'buttonCamera'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_camera, "field 'buttonCamera' and method 'onButtonCameraClick'");
+    target.buttonCamera = Utils.castView(view, R.id.button_camera, "field 'buttonCamera'", Button.class);
     viewButtonCamera = view;
-    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onButtonCameraClick();
       }
     });
-    view = butterknife.internal.Utils.findRequiredView(source, R.id.button_import, "field 'buttonImport' and method 'onButtonImportClick'");
-    target.buttonImport = butterknife.internal.Utils.castView(view, R.id.button_import, "field 'buttonImport'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_import, "field 'buttonImport' and method 'onButtonImportClick'");
+    target.buttonImport = Utils.castView(view, R.id.button_import, "field 'buttonImport'", Button.class);
     viewButtonImport = view;
-    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onButtonImportClick();

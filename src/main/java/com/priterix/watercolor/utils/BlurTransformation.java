@@ -7,15 +7,21 @@ import android.graphics.Paint;
 import android.os.Build;
 import android.renderscript.RSRuntimeException;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import java.security.MessageDigest;
+
+import jp.wasabeef.glide.transformations.internal.FastBlur;
+import jp.wasabeef.glide.transformations.internal.RSBlur;
 
 public class BlurTransformation implements Transformation<Bitmap> {
 
     private Context appContext;
-    private com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
+    private BitmapPool bitmapPool;
     private int radius;
     private int sampleSize;
 
@@ -26,11 +32,11 @@ public class BlurTransformation implements Transformation<Bitmap> {
      * Defaults are radius 25 and sample size 1, so the bitmap is blurred at full size.
      */
     public BlurTransformation(Context context) {
-        this(context, com.bumptech.glide.Glide.get(context).getBitmapPool(),
+        this(context, Glide.get(context).getBitmapPool(),
                 defaultRadius, defaultSampleSize);
     }
 
-    public BlurTransformation(Context context, com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, int radius, int sampleSize) {
+    public BlurTransformation(Context context, BitmapPool pool, int radius, int sampleSize) {
         this.appContext = context.getApplicationContext();
         bitmapPool = pool;
         this.radius = radius;
@@ -69,15 +75,15 @@ public class BlurTransformation implements Transformation<Bitmap> {
         // devices, the second path blurs the same bitmap.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
-                bitmap = jp.wasabeef.glide.transformations.internal.RSBlur.blur(appContext, bitmap, radius);
+                bitmap = RSBlur.blur(appContext, bitmap, radius);
             } catch (RSRuntimeException e) {
-                bitmap = jp.wasabeef.glide.transformations.internal.FastBlur.blur(bitmap, radius, true);
+                bitmap = FastBlur.blur(bitmap, radius, true);
             }
         } else {
-            bitmap = jp.wasabeef.glide.transformations.internal.FastBlur.blur(bitmap, radius, true);
+            bitmap = FastBlur.blur(bitmap, radius, true);
         }
 
-        return com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(bitmap, bitmapPool);
+        return BitmapResource.obtain(bitmap, bitmapPool);
     }
 
     @Override
