@@ -433,10 +433,10 @@ public class EditActivity extends BaseActivity implements EditView, EditContract
         // Testing the current visibility stops repeated calls from restarting a fade. Only
         // effectList is checked; intensityView follows it.
         if (visibility == View.VISIBLE && effectList.getVisibility() == View.INVISIBLE) {
-            EditActivity.this.fadeIn(effectList);
+            fadeIn(effectList);
             fadeIn(intensityView);
         } else if (visibility == View.INVISIBLE && effectList.getVisibility() == View.VISIBLE) {
-            EditActivity.this.fadeOut(effectList);
+            fadeOut(effectList);
             fadeOut(intensityView);
         }
     }

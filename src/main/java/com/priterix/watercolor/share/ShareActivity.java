@@ -127,17 +127,16 @@ public class ShareActivity extends BaseActivity implements ShareContract.View {
     
     @Override
     public void showSaveSuccess() {
-        // -1 is Snackbar's short duration.
-        Snackbar.make(saveButton, R.string.image_saved, -1).show();
+        Snackbar.make(saveButton, R.string.image_saved, Snackbar.LENGTH_SHORT).show();
     }
     
     @Override
     public void showSaveError() {
-        Snackbar.make(saveButton, R.string.image_save_error, -1).show();
+        Snackbar.make(saveButton, R.string.image_save_error, Snackbar.LENGTH_SHORT).show();
     }
     
     private void showShareError() {
-        Snackbar.make(saveButton, R.string.image_share_error, -1).show();
+        Snackbar.make(saveButton, R.string.image_share_error, Snackbar.LENGTH_SHORT).show();
     }
     
     @Override

@@ -108,7 +108,6 @@ public class StartPresenterImpl implements StartContract.Presenter {
         outFile = createTempImageFile();
       } else if (requestCode == SELECT_PICTURE) {
         //  Get selected image uri
-        inFile = null;
         try {
           Uri selectedImageUri = data.getData();
           InputStream inputStream = view.openInputStream(selectedImageUri);
