@@ -155,11 +155,7 @@ public class StylesModule implements StylesSource {
                                     } else {
                                         Log.e("StylesModule", "Server contact " + downloadTry + " to download failed " + responseBody.code() + " " + responseBody.message());
                                     }
-                                    try {
-                                        Thread.sleep(1000);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
+                                    pause();
                                 }
                                 publishProgress(100);
                                 if (downloadFile(responseBody.body(), outputFile)) {
@@ -172,11 +168,7 @@ public class StylesModule implements StylesSource {
                                 }
                             }
                             // give the server time to finish the job before the next poll
-                            try {
-                                Thread.sleep(1000);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                            pause();
                         } else {
                             Log.e("StylesModule", "startStyleProcessing not succesful " + progressResponse.code() + " " + progressResponse.message());
                             return null;
@@ -210,6 +202,17 @@ public class StylesModule implements StylesSource {
         @Override
         protected void onCancelled() {
             callback.onStyleError(-23);
+        }
+    }
+
+    /**
+     * Waits a second between tries, for the download retries and the job polls alike.
+     */
+    private static void pause() {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
     }
 
